@@ -62,7 +62,7 @@ class CheckProcessor @Inject constructor(
             // positive, the state stays VERIFYING.
             if(res.grantedScore > 0) {
                 balanceManager.addBalance(res.grantedScore)
-                _purchaseState.emit(CheckUIState(PurchaseState.DONE, granted = res.grantedScore))
+                _purchaseState.emit(CheckUIState(PurchaseState.DONE, coins = res.grantedScore))
             }
             if(res.grantedSubTill > 0) {
                 Log.i("Manager", "subscription till: "+res.grantedSubTill)
@@ -71,7 +71,7 @@ class CheckProcessor @Inject constructor(
                 // toLong() comes before the multiply, so the seconds-to-milliseconds product is
                 // computed in Long.
                 balanceManager.setSubscription(date)
-                _purchaseState.emit(CheckUIState(PurchaseState.DONE, subscription = date))
+                _purchaseState.emit(CheckUIState(PurchaseState.DONE, subscriptionTill = date))
             }
     }
 }

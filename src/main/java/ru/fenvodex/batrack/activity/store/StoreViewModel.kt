@@ -54,9 +54,9 @@ class StoreViewModel @Inject constructor(
 
     fun fetchProducts() {
         // Shows loading and refreshes the wallet's subscription date before connecting.
-        // isSubsLoading is cleared only when a product list arrives without an error.
+        // isLoading is cleared only when a product list arrives without an error.
         _uiState.update { state ->
-            state.copy(isSubsLoading = true, subsStatus = subscription).run {
+            state.copy(isLoading = true, subTil = subscription).run {
                 this
             }
         }
@@ -74,7 +74,7 @@ class StoreViewModel @Inject constructor(
                 } else {
                     _uiState.update {
                         it.copy(
-                            errorMessage = connectionInfo.errorMessage
+                            billingError = connectionInfo.errorMessage
                         )
                     }
                 }
@@ -91,10 +91,10 @@ class StoreViewModel @Inject constructor(
             repo.launchBillingFlow(activity, productId, userId)
         } catch (e: Exception) {
             Log.e("StoreViewModel", "launchBillingFlow: ", e)
-            // Launch failures go to billingErrorMessage, kept separate from the connection and
-            // product errorMessage.
+            // Launch failures go to logicError, kept separate from the connection and product
+            // billingError.
             _uiState.update {
-                it.copy(billingErrorMessage = e.message ?: "Unknown error")
+                it.copy(logicError = e.message ?: "Unknown error")
             }
         }
     }
@@ -109,7 +109,7 @@ class StoreViewModel @Inject constructor(
                 if (productListInfo.errorMessage.isNotEmpty()) {
                     _uiState.update {
                         it.copy(
-                            errorMessage = productListInfo.errorMessage
+                            billingError = productListInfo.errorMessage
                         )
                     }
                 } else {
@@ -138,10 +138,10 @@ class StoreViewModel @Inject constructor(
                     }
                     _uiState.update {
                         it.copy(
-                            isSubsLoading = false,
-                            subsStatus = this@StoreViewModel.subscription,
-                            balans = consumables,
-                            sub = sub
+                            isLoading = false,
+                            subTil = this@StoreViewModel.subscription,
+                            productList = consumables,
+                            subscription = sub
                         )
                     }
 

@@ -14,9 +14,9 @@ import ru.fenvodex.batrack.data.billing.impl.StoreItems
  */
 interface BillingService {
 
-    fun getBillingConnectionFlow(): StateFlow<BillingStatus>
-    fun getProductsFlow(): SharedFlow<StoreItems>
-    fun getPurchaseFlow(): SharedFlow<PurchaseState>
+    val billingConnectionFlow: StateFlow<BillingStatus>
+    val productsFlow: SharedFlow<StoreItems>
+    val purchaseFlow: SharedFlow<PurchaseState>
     fun updateProductList()
     fun updatePurchases()
     /**

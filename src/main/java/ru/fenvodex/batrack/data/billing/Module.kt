@@ -27,7 +27,7 @@ object Module {
         val billingService =
             BillingRepositoryImpl(
                 context = context,
-                appScope = externalScope,
+                defaultScope = externalScope,
                 arrayOf(
                     "ru.fenvodex.batrack.coin_50",
                     "ru.fenvodex.batrack.coin_100",

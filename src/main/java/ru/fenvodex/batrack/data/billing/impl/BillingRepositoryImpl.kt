@@ -196,7 +196,7 @@ class BillingRepositoryImpl @Inject constructor (
      */
     private fun processPurchaseError(errorCode : PurchaseStateCode, errorMsg : String = "") {
         defaultScope.launch {
-            _purchaseFlow.emit(PurchaseState(null, errorCode, errorMsg))
+            _purchaseFlow.emit(PurchaseState(listOf(), errorCode, errorMsg))
         }
     }
 
@@ -226,10 +226,10 @@ class BillingRepositoryImpl @Inject constructor (
         Log.d("BillingRepositoryImpl", "onBillingSetupFinished: $responseCode $debugMessage")
 
         // Built fresh each time, so a success clears any earlier error message and a failure
-        // leaves billingReady false.
-        val status = BillingStatus(billingReady = false, errorMessage = "")
+        // leaves isBillingReady false.
+        val status = BillingStatus(isBillingReady = false, errorMessage = "")
         if (billingResult.responseCode == BillingResponseCode.OK) {
-            status.billingReady = true
+            status.isBillingReady = true
         }
         else {
             status.errorMessage = debugMessage
@@ -290,7 +290,7 @@ class BillingRepositoryImpl @Inject constructor (
 
                 _productsFlow.emit(items)
             } catch (e: Exception) {
-                val items = StoreItems(errorMsg = e.message ?: "unknown error")
+                val items = StoreItems(errorMessage = e.message ?: "unknown error")
                 _productsFlow.emit(items)
             }
         }
