@@ -32,7 +32,7 @@ import ru.fenvodex.batrack.util.LogHelper;
  * Abstract activity to represent a list of songs. When user clicks on a song list item,
  * the player is started and the item is marked as played.
  */
-public abstract class AbstractTrackListActivity extends NavDrawerActivity implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
+public abstract class AbstractTrackListActivity extends NavDrawerFragmentActivity implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
     /**
      * Scrolling only asks for more once the list holds at least this many items, so a first page
      * shorter than this never triggers paging.
@@ -350,7 +350,7 @@ public abstract class AbstractTrackListActivity extends NavDrawerActivity implem
             });
         }
 
-        return super.onCreateOptionsMenu(menu);
+        return true;
     }
 
     /**

@@ -94,10 +94,13 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
 
         // The layout must be set before the init calls look up views; initDrawer also creates the
         // toggle used by onPostCreate and onOptionsItemSelected.
-        setContentView(R.layout.drawer_fragment);
-        initDrawer();
-        initActionBar();
-        initTabs();
+        // AbstractTrackListActivity sets its own layout; two playback controls fragments clash.
+        if (!(this instanceof AbstractTrackListActivity)) {
+            setContentView(R.layout.drawer_fragment);
+            initDrawer();
+            initActionBar();
+            initTabs();
+        }
 
 
         checkPermissionStartForeground();

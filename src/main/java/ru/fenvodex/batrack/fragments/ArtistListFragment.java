@@ -76,7 +76,7 @@ public class ArtistListFragment extends AbstractListFragment implements ArtistLi
             @Override
             public void onResponse(JSONObject response) {
                 ArtistListParser parser = new ArtistListParser(response);
-                PaginatedItems<Artist> items = parser.parse();
+                PaginatedItems items = parser.parse();
 
                 viewFlipper.setDisplayedChild(1);
 

@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's BillingClientStateListener: the connection outcome.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
