@@ -1,0 +1,51 @@
+package ru.fenvodex.batrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: the start screen registers, loads the config and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void startRegistersAddsCoinsAndOpensMainScreen() throws Exception {
+        Intent intent = new Intent().putExtra("coins", "5");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        BatrackApplication app = (BatrackApplication) start.getApplication();
+        assertEquals(15, app.getAvailableListenings());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5"));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("news"));
+
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        assertEquals(NavDrawerFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // The server's answer is stored in the identity prefs and the session.
+        int id = app.getUserIdentityId();
+        assertNotEquals(0, id);
+        assertEquals(id, app.sessionManager.getUserIdentityId());
+        JSONArray users = TestSupport.server("https://service.example/debug/state").getJSONArray("users");
+        boolean found = false;
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getInt("id") == id) {
+                assertEquals(app.getUserToken(), users.getJSONObject(i).getString("token"));
+                assertEquals(app.sessionManager.getJwt(), users.getJSONObject(i).getString("jwt"));
+                found = true;
+            }
+        }
+        assertTrue(found);
+    }
+}
