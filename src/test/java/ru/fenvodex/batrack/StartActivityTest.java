@@ -1,11 +1,13 @@
 package ru.fenvodex.batrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start screen registers, loads the config and opens the main screen. */
@@ -47,5 +50,14 @@ public class StartActivityTest {
             }
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void newsSwitchedOffUnsubscribesAtStart() {
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(SettingsActivity.KEY_SUBSCRIBE_NEWS, false).commit();
+        Robolectric.buildActivity(StartActivity.class).create();
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("news"));
     }
 }

@@ -24,6 +24,7 @@ public class SearchListFragment extends AbstractTrackListFragment{
         Log.d("SearchListFragment", "search " + query);
         this.query = query;
         nextUrl = null;
+        isLastPage = false;
         trackListAdapter.clearTracks();
         loadMoreItems();
     }
