@@ -1,12 +1,15 @@
-// Stand-in for Play Billing KTX: the suspend queries, answered at once by the stand-in client.
+// Stand-in for Play Billing KTX: the suspend queries, answered by the stand-in client on the main thread, as Play answers.
 @file:JvmName("BillingClientKotlinKt")
 
 package com.android.billingclient.api
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 suspend fun BillingClient.queryProductDetails(params: QueryProductDetailsParams): ProductDetailsResult {
-    return productDetails(params)
+    return withContext(Dispatchers.Main) { productDetails(params) }
 }
 
 suspend fun BillingClient.queryPurchasesAsync(params: QueryPurchasesParams): PurchasesResult {
-    return purchases(params)
+    return withContext(Dispatchers.Main) { purchases(params) }
 }

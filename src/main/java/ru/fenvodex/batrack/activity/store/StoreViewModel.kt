@@ -53,10 +53,11 @@ class StoreViewModel @Inject constructor(
     }
 
     fun fetchProducts() {
-        // Shows loading and refreshes the wallet's subscription date before connecting.
+        // Shows loading, clears the last billing error and refreshes the wallet's subscription
+        // date before connecting.
         // isLoading is cleared only when a product list arrives without an error.
         _uiState.update { state ->
-            state.copy(isLoading = true, subTil = subscription).run {
+            state.copy(isLoading = true, subTil = subscription, billingError = "").run {
                 this
             }
         }
