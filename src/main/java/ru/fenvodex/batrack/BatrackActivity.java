@@ -90,7 +90,7 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
                 Track track = downloadedTracks.get(referenceId);
                 ru.fenvodex.batrack.service.notifications.NotificationManager manager = new ru.fenvodex.batrack.service.notifications.NotificationManager(BatrackActivity.this);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS), 0);
-                manager.showNotification("Track downloaded", "Track" + track.getPrettyName() + " downloaded", pendingIntent);
+                manager.showNotification("Track downloaded", "Track " + track.getPrettyName() + " downloaded", pendingIntent);
             }
         }
     };

@@ -246,8 +246,9 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
                 gotoEmail();
                 break;
             case R.id.nav_tracks:
-                // The tracks item opens MainActivity unless this is the base class itself.
-                if (!getClass().getSimpleName().equals("NavDrawerFragmentActivity"))
+                // The tracks item opens MainActivity unless the current class already has that
+                // simple name.
+                if (!getClass().getSimpleName().equals("MainActivity"))
                     startActivity(new Intent(this, MainActivity.class));
                 break;
             case R.id.nav_settings:

@@ -50,6 +50,7 @@ public class ArtistListFragment extends AbstractListFragment implements ArtistLi
         // Restarts from the first page by dropping the items and the next-page URL.
         artistListAdapter.clearArtists();
         nextUrl = null;
+        isLastPage = false;
         loadMoreItems();
     }
 
