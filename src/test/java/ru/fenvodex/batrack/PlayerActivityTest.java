@@ -93,7 +93,9 @@ public class PlayerActivityTest {
         seekBar.setProgress(120000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        TestSupport.waitFor(() -> controller.getPlaybackState().getPosition() == 120000);
+        // The player's clock may run on a little after the seek before the state is read.
+        TestSupport.waitFor(() -> controller.getPlaybackState().getPosition() >= 120000
+                && controller.getPlaybackState().getPosition() < 125000);
 
         player.findViewById(R.id.play_button).performClick();
         PlaybackTest.waitForState(controller, PlaybackStateCompat.STATE_PAUSED);
