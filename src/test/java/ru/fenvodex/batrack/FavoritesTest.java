@@ -92,8 +92,9 @@ public class FavoritesTest {
     public void likeWithDownloadOnEnqueuesAndCompletedDownloadMarksIt() throws Exception {
         MainActivity main = tracksScreen();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("download_favorites", true).commit();
-        Track track = MainActivityTest.tracks(main).get(1);
-        like(main, 1).performClick();
+        // Adapter position 3 is past the ad row at 2, so it shows tracks[2].
+        Track track = MainActivityTest.tracks(main).get(2);
+        like(main, 3).performClick();
 
         DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = downloadId(manager);
@@ -106,7 +107,7 @@ public class FavoritesTest {
         // The host announces the finished download.
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        waitFor(() -> stored(track).getDownloaded() && BrowseTest.row(main, R.id.song_lists, 1).itemView
+        waitFor(() -> stored(track).getDownloaded() && BrowseTest.row(main, R.id.song_lists, 3).itemView
                 .findViewById(R.id.downloaded).getVisibility() == View.VISIBLE);
     }
 }

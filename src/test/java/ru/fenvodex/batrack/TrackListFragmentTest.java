@@ -20,13 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.fenvodex.batrack.adapters.TrackListAdsAdapter;
 import ru.fenvodex.batrack.fragments.TrackListFragment;
 import ru.fenvodex.batrack.model.Artist;
 import ru.fenvodex.batrack.model.Track;
 
-/** Job 4: the new-tracks tab pages through the server's list; a failed load shows the error view. */
+/**
+ * Job 4: the new-tracks tab pages through the server's list and starts again from its first page on
+ * return; a failed load shows the error view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListFragmentTest {
 
@@ -52,7 +56,9 @@ public class TrackListFragmentTest {
     @Test
     public void newTracksTabLoadsTheNextPageOnScrollUntilTheLast() throws Exception {
         TestSupport.bindMusicService();
-        NavDrawerFragmentActivity main = Robolectric.buildActivity(NavDrawerFragmentActivity.class).setup().get();
+        ActivityController<NavDrawerFragmentActivity> screen =
+                Robolectric.buildActivity(NavDrawerFragmentActivity.class).setup();
+        NavDrawerFragmentActivity main = screen.get();
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         RecyclerView list = fragmentView(main, TrackListFragment.class).findViewById(R.id.song_lists);
         TestSupport.waitFor(() -> ids(list).size() == 10);
@@ -72,6 +78,11 @@ public class TrackListFragmentTest {
             all.add(id);
         }
         assertEquals(all, ids(list));
+
+        // Coming back to the screen (as after the player) lists the first page again, once.
+        screen.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> ids(list).size() == 10 || ids(list).size() > 24);
+        assertEquals(all.subList(0, 10), ids(list));
     }
 
     @Test

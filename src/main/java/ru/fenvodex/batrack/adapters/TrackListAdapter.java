@@ -199,7 +199,7 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.View
         this.favoriteTracks = favoriteTracks;
         for (Track track : favoriteTracks) {
             if (this.tracks.contains(track)) {
-                notifyItemChanged(this.tracks.indexOf(track));
+                notifyItemChanged(getItemListPosition(this.tracks.indexOf(track)));
             }
         }
     }
@@ -213,7 +213,7 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.View
             final int position = this.tracks.indexOf(downloadedTrack);
             ArrayList<Track> tracks = this.tracks;
             tracks.set(position, downloadedTrack);
-            notifyItemChanged(position);
+            notifyItemChanged(getItemListPosition(position));
         }
     }
 

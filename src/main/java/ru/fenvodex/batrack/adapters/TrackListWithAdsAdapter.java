@@ -186,7 +186,7 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
         this.favoriteTracks = tracks;
         for (Track track : this.favoriteTracks) {
             if (this.tracks.contains(track)) {
-                notifyItemChanged(this.tracks.indexOf(track));
+                notifyItemChanged(getItemListPosition(this.tracks.indexOf(track)));
             }
         }
     }
@@ -197,7 +197,7 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
         }
         int trackPosition = tracks.indexOf(track);
         tracks.set(trackPosition, track);
-        notifyItemChanged(trackPosition);
+        notifyItemChanged(getItemListPosition(trackPosition));
     }
 
     public void clearTracks() {

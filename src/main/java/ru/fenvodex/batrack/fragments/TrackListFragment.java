@@ -70,6 +70,11 @@ public class TrackListFragment extends AbstractTrackListFragment {
 
     @Override
     void loadList() {
+        // Restarts from the first page by dropping the tracks and the next-page URL.
+        trackListAdapter.clearTracks();
+        trackListAdapter.notifyDataSetChanged();
+        nextUrl = null;
+        isLastPage = false;
         loadMoreItems();
     }
 
