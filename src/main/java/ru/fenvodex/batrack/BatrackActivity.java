@@ -55,10 +55,11 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
     private DownloadManager downloadManager;
     private Track trackToExport;
     /**
-     * Maps DownloadManager ids to their tracks. Both favorite downloads and exports add to it, and
-     * no entry is ever removed.
+     * Maps DownloadManager ids of favorite downloads to their tracks; exportedTracks does the same
+     * for exports. No entry is ever removed.
      */
     private final HashMap<Long, Track> downloadedTracks = new HashMap<>();
+    private final HashMap<Long, Track> exportedTracks = new HashMap<>();
 
     /**
      * Receives every finished download, not just this app's. The id lookup keeps only downloads
@@ -79,15 +80,15 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
     };
 
     /**
-     * Uses the same id filter as downloadReceiver. It only posts a notification that opens the
-     * system downloads list and does not touch the database.
+     * Filters ids as downloadReceiver does, against the exports. It only posts a notification that
+     * opens the system downloads list and does not touch the database.
      */
     private final BroadcastReceiver exportReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (downloadedTracks.containsKey(referenceId)) {
-                Track track = downloadedTracks.get(referenceId);
+            if (exportedTracks.containsKey(referenceId)) {
+                Track track = exportedTracks.get(referenceId);
                 ru.fenvodex.batrack.service.notifications.NotificationManager manager = new ru.fenvodex.batrack.service.notifications.NotificationManager(BatrackActivity.this);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS), 0);
                 manager.showNotification("Track downloaded", "Track " + track.getPrettyName() + " downloaded", pendingIntent);
@@ -436,7 +437,7 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, track.getPrettyName() + ".mp3");
         long id = downloadManager.enqueue(request);
         Toast.makeText(this, R.string.start_download, Toast.LENGTH_SHORT).show();
-        downloadedTracks.put(id, track);
+        exportedTracks.put(id, track);
         return id;
     }
 

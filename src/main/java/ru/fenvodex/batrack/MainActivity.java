@@ -15,6 +15,11 @@ import ru.fenvodex.batrack.request.SearchTracksRequest;
  */
 public class MainActivity extends AbstractTrackListActivity {
 
+    /**
+     * The newest request; a page of an earlier one, such as the last query's, is dropped.
+     */
+    private AbstractBatrackRequest currentRequest;
+
     @Override
     protected void loadItems() {
         isLastPage = false;
@@ -41,9 +46,13 @@ public class MainActivity extends AbstractTrackListActivity {
                 }
             };
         }
+        currentRequest = request;
         request.setSuccessListener(new AbstractBatrackRequest.SuccessListener() {
             @Override
             public void onResponse(JSONObject response) {
+                if (request != currentRequest) {
+                    return;
+                }
                 PaginatedTracks tracks = new TrackListParser(response).parse();
 
                 int itemsOffset = trackListAdapter.getItemCount();
@@ -64,6 +73,9 @@ public class MainActivity extends AbstractTrackListActivity {
         request.setErrorListener(new AbstractBatrackRequest.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (request != currentRequest) {
+                    return;
+                }
                 showError();
                 mSwipeRefreshLayout.setRefreshing(false);
                 isLoading = false;

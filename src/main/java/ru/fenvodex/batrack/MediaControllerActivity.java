@@ -272,13 +272,13 @@ public abstract class MediaControllerActivity extends BatrackActivity implements
                         R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom,
                         R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom)
                 .show(playbackControlsFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
 
     protected void hidePlaybackControls() {
         // Commit throws IllegalStateException once state has been saved; hiding swallows it, while
-        // showPlaybackControls has no such guard.
+        // showPlaybackControls commits allowing state loss.
         try {
             getFragmentManager().beginTransaction()
                     .hide(playbackControlsFragment)

@@ -363,9 +363,9 @@ public class PlayerActivity extends BatrackActivity implements
 
     private void playMedia() {
         // mLastPlaybackState keeps the raw session state, while mCurrentState maps NONE to
-        // STOPPED. From STOPPED the track is sent again with its URI through playSong. Any other
-        // state resumes with play().
-        if (mLastPlaybackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
+        // STOPPED. With no state yet, or from STOPPED, the track is sent again with its URI
+        // through playSong. Any other state resumes with play().
+        if (mLastPlaybackState == null || mLastPlaybackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
             if (playedTrack != null)
                 playSong(playedTrack);
         } else {

@@ -30,7 +30,7 @@ import ru.fenvodex.batrack.util.AnswersUtil;
 
 public abstract class RewardedVideoActivity extends AppCompatActivity {
 
-    private static LinearLayout coinDialogLayout;
+    private LinearLayout coinDialogLayout;
     private RewardedAd rewardedVideoAd;
     private Boolean needToShowAdd = false;
     private Boolean isActivityActive = false;
@@ -122,6 +122,8 @@ public abstract class RewardedVideoActivity extends AppCompatActivity {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent();
+                    // An ad shows once; the next tap waits for the next load.
+                    rewardedVideoAd = null;
                     AnswersUtil.logVideoAdvStart();
                     Log.d("advert", "onAdShowedFullScreenContent");
                 }

@@ -52,7 +52,8 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener 
         checkNotificationSubscriptions();
         loadingText = (TextView) findViewById(R.id.loading_text);
         startService(new Intent(StartActivity.this, BalanceService.class));
-        if (getIntent().getExtras() != null) {
+        // A recreated screen (savedInstanceState set) has already added the coins.
+        if (savedInstanceState == null && getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 Object value = getIntent().getExtras().get(key);
                 if(key.equals("coins") && value != null){
@@ -88,6 +89,7 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener 
         ((BatrackApplication) getApplication()).incOpenCount();
         Intent i = new Intent(StartActivity.this, NavDrawerFragmentActivity.class);
         startActivity(i);
+        finish();
     }
 
     private void getAddId(){

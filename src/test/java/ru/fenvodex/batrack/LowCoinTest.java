@@ -40,6 +40,11 @@ public class LowCoinTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
+        // Low again: a tap before the next ad has loaded waits for it, as the last one is used up.
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(BatrackApplication.COIN_LOW));
+        dialog.findViewById(R.id.show_add).performClick();
+        TestSupport.waitFor(() -> app.getAvailableListenings() == before + 2 * RewardedAd.REWARD_AMOUNT);
+
         dialog.findViewById(R.id.buy_coins).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());

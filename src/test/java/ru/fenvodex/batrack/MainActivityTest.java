@@ -52,8 +52,12 @@ public class MainActivityTest {
         // A search keeps the filter; clearing the query lists new tracks again.
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
+        // Submitted while the last query still loads, only "quarry" is listed.
+        search.setQuery("e", true);
         search.setQuery("quarry", true);
-        TestSupport.waitFor(() -> tracks(main).size() == 1);
+        long settled = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, tracks(main).size());
         assertEquals(123, tracks(main).get(0).getId());
         search.setQuery("", false);
         pageTo(main, 14);

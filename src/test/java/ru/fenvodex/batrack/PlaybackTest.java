@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,7 +72,8 @@ public class PlaybackTest {
     @Test
     public void newTrackTapShowsMiniControlsAndLiveHistory() {
         TestSupport.bindMusicService();
-        NavDrawerFragmentActivity main = Robolectric.buildActivity(NavDrawerFragmentActivity.class).setup().get();
+        ActivityController<NavDrawerFragmentActivity> screen = Robolectric.buildActivity(NavDrawerFragmentActivity.class).setup();
+        NavDrawerFragmentActivity main = screen.get();
         // The history tab is shown; the new-tracks tab beside it is alive too.
         ((ViewPager) main.findViewById(R.id.tab_pager)).setCurrentItem(2);
         PlaybackControlsFragment controls = (PlaybackControlsFragment) main.getFragmentManager()
@@ -89,8 +92,11 @@ public class PlaybackTest {
         View playPause = controls.getView().findViewById(R.id.play_pause);
         playPause.performClick();
         waitForState(controller, PlaybackStateCompat.STATE_PAUSED);
+        // Playing again after the screen saved its state, before it stops, shows the controls.
+        screen.pause().saveInstanceState(new Bundle());
         playPause.performClick();
         waitForState(controller, PlaybackStateCompat.STATE_PLAYING);
+        assertFalse(controls.isHidden());
 
         controls.getView().performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import ru.fenvodex.batrack.model.Track;
+import ru.fenvodex.batrack.service.MusicService;
 
 /** Job 7: the player screen, opened on stub-server track 101 (two tabs, sibling 102). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,12 @@ public class PlayerActivityTest {
         TestSupport.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED
                 && controller.getPlaybackState().getPosition() == 0);
         assertEquals("00:00", text(R.id.current_time));
+
+        // A player that has no state yet, its browser unable to connect, takes the tap quietly.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        PlayerActivity unconnected = Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup().get();
+        unconnected.findViewById(R.id.play_button).performClick();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
     }
 
     @Test

@@ -35,8 +35,12 @@ public class SearchListTest {
         ViewFlipper flipper = (ViewFlipper) search.getView();
         RecyclerView list = search.getView().findViewById(R.id.song_lists);
 
+        // A query typed while the last one still loads: the last one's page is dropped.
+        search.search("e");
         search.search("no such song");
-        TestSupport.waitFor(() -> flipper.getDisplayedChild() == 2);
+        long settled = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, flipper.getDisplayedChild());
         assertEquals(0, list.getAdapter().getItemCount());
 
         // "e" matches two pages; the second loads when the list is scrolled to its end.

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start screen registers, loads the config and opens the main screen. */
@@ -26,15 +27,20 @@ public class StartActivityTest {
     @Test
     public void startRegistersAddsCoinsAndOpensMainScreen() throws Exception {
         Intent intent = new Intent().putExtra("coins", "5");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        BatrackApplication app = (BatrackApplication) start.getApplication();
+        ActivityController<StartActivity> screen = Robolectric.buildActivity(StartActivity.class, intent).setup();
+        BatrackApplication app = (BatrackApplication) screen.get().getApplication();
         assertEquals(15, app.getAvailableListenings());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("5"));
+        // Turned while loading: the coins are not added again.
+        StartActivity start = screen.recreate().get();
+        assertEquals(15, app.getAvailableListenings());
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("news"));
 
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         assertEquals(NavDrawerFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+        // Back from the main screen leaves the app.
+        assertTrue(start.isFinishing());
 
         // The server's answer is stored in the identity prefs and the session.
         int id = app.getUserIdentityId();

@@ -197,11 +197,8 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.View
         }
 
         this.favoriteTracks = favoriteTracks;
-        for (Track track : favoriteTracks) {
-            if (this.tracks.contains(track)) {
-                notifyItemChanged(getItemListPosition(this.tracks.indexOf(track)));
-            }
-        }
+        // Every row is refreshed, so a track that left the favourites is shown unliked too.
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     /**

@@ -212,14 +212,10 @@ public class TrackListAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Only the rows of tracks in the new favorites list are refreshed.
+     * Every row is refreshed, so a track that left the favorites is shown unliked too.
      */
     private void updateFavorite() {
-        for (Track track : this.favoriteTracks) {
-            if (tracks.contains(track)) {
-                notifyItemChanged(tracks.indexOf(track));
-            }
-        }
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     /**

@@ -184,11 +184,8 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
             tracks = new ArrayList<>();
         }
         this.favoriteTracks = tracks;
-        for (Track track : this.favoriteTracks) {
-            if (this.tracks.contains(track)) {
-                notifyItemChanged(getItemListPosition(this.tracks.indexOf(track)));
-            }
-        }
+        // Every row is refreshed, so a track that left the favourites is shown unliked too.
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public void changeTrack(Track track) {

@@ -18,6 +18,10 @@ public class SearchListFragment extends AbstractTrackListFragment{
     String query;
     private String nextUrl = null;
     /**
+     * The newest request; a page of an earlier one, such as the last query's, is dropped.
+     */
+    private SearchTracksRequest currentRequest;
+    /**
      * A new query drops the paging cursor and clears the adapter before page one is requested.
      */
     public void search(String query) {
@@ -41,10 +45,14 @@ public class SearchListFragment extends AbstractTrackListFragment{
             return;
         }
         SearchTracksRequest request = new SearchTracksRequest(getActivity(), query);
+        currentRequest = request;
         request.setSuccessListener(new AbstractBatrackRequest.SuccessListener() {
 
             @Override
             public void onResponse(JSONObject json) {
+                if (request != currentRequest) {
+                    return;
+                }
                 TrackListParser trackListParser = new TrackListParser(json);
                 PaginatedTracks paginatedTracks = trackListParser.parse();
                 showList();
@@ -78,6 +86,9 @@ public class SearchListFragment extends AbstractTrackListFragment{
         request.setErrorListener(new AbstractBatrackRequest.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (request != currentRequest) {
+                    return;
+                }
                 // The cursor is not moved on error, so the next load retries the same page.
                 showError();
                 isLoading = false;

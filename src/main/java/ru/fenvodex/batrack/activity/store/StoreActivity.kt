@@ -51,6 +51,12 @@ class StoreActivity : Hilt_StoreActivity(), ProductAdapter.OnItemClickListener {
         purchaseDialog = CheckPurchaseFragment{
             viewModel.onPurchaseNext(it)
         }
+        // After a rotation the fragment manager has brought back the dialog that was shown; it
+        // takes the callback and stands in for the new one.
+        (supportFragmentManager.findFragmentByTag(CheckPurchaseFragment.TAG) as CheckPurchaseFragment?)?.let {
+            it.onNext = purchaseDialog?.onNext
+            purchaseDialog = it
+        }
 
         // Observe the UI State from the ViewModel
         lifecycleScope.launch {

@@ -125,8 +125,9 @@ class StoreViewModel @Inject constructor(
                         )
                         consumables.add(uiState)
                     }
-                    // Ordered by the formatted price text
-                    consumables.sortByDescending { it.price }
+                    // Ordered by price, highest first
+                    consumables.sortByDescending { item ->
+                        productListInfo.consumable.first { it.productId == item.id }.priceAmountMicros }
 
 
                     // With no subscription product the UI still gets an empty item rather than

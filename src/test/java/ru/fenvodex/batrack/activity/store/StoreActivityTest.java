@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +78,11 @@ public class StoreActivityTest {
     }
 
     private static StoreActivity open(Intent intent) {
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(StoreActivity.class, intent).setup());
+    }
+
+    private static StoreActivity loaded(ActivityController<StoreActivity> screen) {
+        StoreActivity store = screen.get();
         TestSupport.waitFor(() -> store.getBinding().mainFlipper.getDisplayedChild() != 0);
         return store;
     }
@@ -143,7 +148,7 @@ public class StoreActivityTest {
         assertEquals(store.getString(R.string.subscription_price, "$4.99"), binding.subPrice.getText().toString());
         assertEquals(store.getString(R.string.subscription_trial_desc, "$4.99"),
                 binding.subTrialDesc.getText().toString());
-        // Highest price text first.
+        // Highest price first.
         List<View> rows = rows(binding.storeList);
         assertEquals(3, rows.size());
         assertEquals(Arrays.asList("150 coins", "100 coins", "50 coins"),
@@ -170,13 +175,20 @@ public class StoreActivityTest {
     @Test
     public void handedInPurchaseIsRefusedByServerAndShowsError() throws Exception {
         int id = register(app);
-        StoreActivity store = open(null);
+        ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class).setup();
+        StoreActivity store = loaded(screen);
         int before = app.getAvailableListenings();
         repo(store).onPurchasesUpdated(result(BillingResponseCode.OK, ""),
                 new ArrayList<>(Arrays.asList(purchase("ru.fenvodex.batrack.coin_50", "token-" + id))));
         TestSupport.waitFor(() -> dialogText(store, R.id.purchase_message).equals("Purchase is not paid"));
         assertEquals(View.VISIBLE, dialog(store).getView().findViewById(R.id.purchase_button).getVisibility());
         assertEquals(before, app.getAvailableListenings());
+
+        // Turned while the dialog shows: it comes back with its message, and its button closes it.
+        StoreActivity turned = screen.recreate().get();
+        TestSupport.waitFor(() -> dialogText(turned, R.id.purchase_message).equals("Purchase is not paid"));
+        dialog(turned).getView().findViewById(R.id.purchase_button).performClick();
+        TestSupport.waitFor(() -> dialog(turned) == null);
 
         JSONArray checks = TestSupport.server("https://api.example/debug/state").getJSONArray("billing");
         boolean found = false;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd: every unit loads at once and rewards 3 per showing.
+// Stand-in for Google Mobile Ads' RewardedAd: every unit loads at once, shows once and rewards 3.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -18,6 +18,7 @@ public class RewardedAd {
     public static final int REWARD_AMOUNT = 3;
 
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
@@ -28,9 +29,14 @@ public class RewardedAd {
     }
 
     /**
-     * Shows, rewards and dismisses in one go, as a video watched to the end.
+     * Shows, rewards and dismisses in one go, as a video watched to the end. An ad already shown
+     * shows nothing.
      */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
         }

@@ -17,7 +17,7 @@ import ru.fenvodex.batrack.R
  */
 @AndroidEntryPoint
 class CheckPurchaseFragment(
-    var onNext : View.OnClickListener
+    var onNext : View.OnClickListener? = null
 ) : Hilt_CheckPurchaseFragment(R.layout.purshase_dialog) {
 
     companion object {
