@@ -32,6 +32,11 @@ import kotlinx.coroutines.flow.asStateFlow
 
 import ru.fenvodex.batrack.data.billing.BillingService
 
+/**
+ * Log tag; private, so visible only inside this file.
+ */
+private const val TAG = "BillingRepositoryImpl"
+
 class BillingRepositoryImpl @Inject constructor (
     context: Context,
     private val defaultScope: CoroutineScope,
@@ -150,7 +155,7 @@ class BillingRepositoryImpl @Inject constructor (
         billingResult: BillingResult,
         purchases: MutableList<Purchase>?
     ) {
-        Log.i("BillingRepositoryImpl", "purchase flow: onPurchasesUpdated: $billingResult $purchases")
+        Log.i(TAG, "purchase flow: onPurchasesUpdated: $billingResult $purchases")
         val responseCode = billingResult.responseCode
         when (responseCode) {
             BillingResponseCode.OK -> {
@@ -158,21 +163,21 @@ class BillingRepositoryImpl @Inject constructor (
                 if(purchases != null)
                     processPurchaseList(purchases)
                 else
-                    Log.d("BillingRepositoryImpl", "purchase flow: Null Purchase List Returned from OK response!")
+                    Log.d(TAG, "purchase flow: Null Purchase List Returned from OK response!")
             }
             BillingResponseCode.USER_CANCELED -> {
                 Log.i(
-                    "BillingRepositoryImpl",
+                    TAG,
                     "purchase flow: onPurchasesUpdated: User canceled the purchase"
                 )
                 processPurchaseError(PurchaseStateCode.USER_CANCELED)
             }
             BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                Log.i("BillingRepositoryImpl", "purchase flow: onPurchasesUpdated: The user already owns this item")
+                Log.i(TAG, "purchase flow: onPurchasesUpdated: The user already owns this item")
                 processPurchaseError(PurchaseStateCode.ITEM_ALREADY_OWNED)
             }
             BillingResponseCode.DEVELOPER_ERROR -> {
-                Log.e("BillingRepositoryImpl",
+                Log.e(TAG,
                     "purchase flow: onPurchasesUpdated: Developer error means that Google Play " +
                             "does not recognize the configuration. If you are just getting started, " +
                             "make sure you have configured the application correctly in the " +
@@ -184,7 +189,7 @@ class BillingRepositoryImpl @Inject constructor (
                 processPurchaseError(PurchaseStateCode.UNDEFINED_ERROR)
             }
             else -> {
-                Log.d("BillingRepositoryImpl", "purchase flow: BillingResult [" + billingResult.responseCode + "]: " + billingResult.debugMessage)
+                Log.d(TAG, "purchase flow: BillingResult [" + billingResult.responseCode + "]: " + billingResult.debugMessage)
                 processPurchaseError(PurchaseStateCode.UNDEFINED_ERROR)
             }
         }
@@ -223,7 +228,7 @@ class BillingRepositoryImpl @Inject constructor (
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        Log.d("BillingRepositoryImpl", "onBillingSetupFinished: $responseCode $debugMessage")
+        Log.d(TAG, "onBillingSetupFinished: $responseCode $debugMessage")
 
         // Built fresh each time, so a success clears any earlier error message and a failure
         // leaves isBillingReady false.

@@ -11,3 +11,8 @@ class VerifyResponse {
     @SerializedName("granted_score") var grantedScore: Int = 0
     @SerializedName("granted_sub_till")  var grantedSubTill: Int = 0
 }
+
+/**
+ * Same text as the error set on the package-level ErrorVerifyResponse object.
+ */
+const val ErrorVerifyResponse = "Can't verify purchase"
