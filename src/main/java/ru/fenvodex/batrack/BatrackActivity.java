@@ -446,14 +446,14 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
      * A SQLException is printed and then ignored, so the database may not match the in-memory
      * flag.
      */
-    protected void onTrackDownloaded(final Track track, Boolean val) {
+    protected void onTrackDownloaded(final Track track, Boolean downloaded) {
         new AsyncTask<Void, Void, Track>() {
             @Override
             protected Track doInBackground(Void... voids) {
                 try {
                     UpdateBuilder<Track, Integer> updateBuilder = HelperFactory.getHelper().getTrackDao().updateBuilder();
                     updateBuilder.where().eq("id", track.getId());
-                    updateBuilder.updateColumnValue("downloaded", val);
+                    updateBuilder.updateColumnValue("downloaded", downloaded);
                     updateBuilder.update();
                 } catch (SQLException e) {
                     e.printStackTrace();

@@ -62,7 +62,6 @@ class BatrackApplication : Hilt_BatrackApplication() {
     }
 
     fun sendStat(metric: String?, track: Track) {
-        var request: RequestHelper
         // A null or unknown metric sends nothing. Responses and errors are ignored in every
         // branch.
         when (metric) {
@@ -70,18 +69,17 @@ class BatrackApplication : Hilt_BatrackApplication() {
             // both.
             METRIC_PLAY -> {
                 val url = "https://stats-service.example/api/stat/${track.id}/play"
-                val jsonRequestPlayback = StringRequest(
+                val statRequest = StringRequest(
                     Request.Method.GET, url,
                     Response.Listener<String> { },
                     Response.ErrorListener { })
 
-                request = RequestHelper.getInstance(this)
-                request.addToRequestQueue(jsonRequestPlayback as Request<Nothing>)
+                RequestHelper.getInstance(this).addToRequestQueue(statRequest)
             }
 
             METRIC_FAVORITE -> {
                 val url = "https://stats-service.example/api/stat/${track.id}/favorite"
-                val jsonRequestPlayback = object : StringRequest(
+                val statRequest = object : StringRequest(
                     Request.Method.GET,
                     url,
                     Response.Listener<String> { },
@@ -95,13 +93,12 @@ class BatrackApplication : Hilt_BatrackApplication() {
                     }
                 }
 
-                request = RequestHelper.getInstance(this)
-                request.addToRequestQueue(jsonRequestPlayback as Request<Nothing>)
+                RequestHelper.getInstance(this).addToRequestQueue(statRequest)
             }
 
             METRIC_UNFAVORITE -> {
                 val url = "https://stats-service.example/api/stat/${track.id}/unfavorite"
-                val jsonRequestPlayback = object : StringRequest(
+                val statRequest = object : StringRequest(
                     Request.Method.GET,
                     url,
                     Response.Listener<String> { },
@@ -114,8 +111,7 @@ class BatrackApplication : Hilt_BatrackApplication() {
                     }
                 }
 
-                request = RequestHelper.getInstance(this)
-                request.addToRequestQueue(jsonRequestPlayback as Request<Nothing>)
+                RequestHelper.getInstance(this).addToRequestQueue(statRequest)
             }
         }
     }

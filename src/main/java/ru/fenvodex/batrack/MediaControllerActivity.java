@@ -298,8 +298,8 @@ public abstract class MediaControllerActivity extends BatrackActivity implements
     }
 
     @Override
-    public void onEntryLike(boolean value, Track track) {
-        if (value)
+    public void onEntryLike(boolean add, Track track) {
+        if (add)
             addToFavorite(track);
 
         else removeFromFavorite(track);

@@ -65,7 +65,7 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
     private ViewFlipper coinSubFlipper;
     private ActionBarDrawerToggle actionBarDrawerToggle;
     protected DrawerLayout drawerLayout;
-    private AlertDialog.Builder reviewdialog;
+    private AlertDialog.Builder reviewDialogBuilder;
     private CoinNeedUpdateReceiver coinNeedUpdateReceiver;
 
     //tabs
@@ -359,13 +359,13 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
 
     public void showReviewAskDialog() {
         // Later calls return at once; a second dialog is never built for this activity.
-        if (reviewdialog != null) return;
-        reviewdialog = new AlertDialog.Builder(this);
+        if (reviewDialogBuilder != null) return;
+        reviewDialogBuilder = new AlertDialog.Builder(this);
 
 
-        reviewdialog.setTitle(R.string.review_title);
-        reviewdialog.setMessage(R.string.review_ask);
-        reviewdialog.setPositiveButton(R.string.review_rate_btn, new DialogInterface.OnClickListener() {
+        reviewDialogBuilder.setTitle(R.string.review_title);
+        reviewDialogBuilder.setMessage(R.string.review_ask);
+        reviewDialogBuilder.setPositiveButton(R.string.review_rate_btn, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -377,7 +377,7 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
             }
         });
 
-        reviewdialog.setNegativeButton(R.string.review_feedback_btn, new DialogInterface.OnClickListener() {
+        reviewDialogBuilder.setNegativeButton(R.string.review_feedback_btn, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 ((BatrackApplication) getApplication()).setAppRated(true);
@@ -386,7 +386,7 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
         });
 
         // Rating stays unset; the open count restarts and asking is turned off.
-        reviewdialog.setNeutralButton(R.string.review_later_btn, new DialogInterface.OnClickListener() {
+        reviewDialogBuilder.setNeutralButton(R.string.review_later_btn, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 ((BatrackApplication) getApplication()).resetOpenCount();
@@ -396,8 +396,8 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
 
         // show() creates and shows the dialog itself, so the dialog from create() here is not the
         // one displayed.
-        reviewdialog.create();
-        reviewdialog.show();
+        reviewDialogBuilder.create();
+        reviewDialogBuilder.show();
 
 
     }

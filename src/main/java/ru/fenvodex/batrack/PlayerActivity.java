@@ -644,10 +644,10 @@ public class PlayerActivity extends BatrackActivity implements
 
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float newRating, boolean fromUser) {
 
                 // The comment field appears only for ratings of 2 or less.
-                if (v <= 2) {
+                if (newRating <= 2) {
                     ratingComment.setVisibility(View.VISIBLE);
                 } else {
                     ratingComment.setVisibility(View.GONE);

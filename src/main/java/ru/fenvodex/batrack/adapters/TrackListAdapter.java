@@ -208,8 +208,7 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.View
     public void changeTrack(Track downloadedTrack) {
         if (this.tracks != null && this.tracks.contains(downloadedTrack)) {
             final int position = this.tracks.indexOf(downloadedTrack);
-            ArrayList<Track> tracks = this.tracks;
-            tracks.set(position, downloadedTrack);
+            this.tracks.set(position, downloadedTrack);
             notifyItemChanged(getItemListPosition(position));
         }
     }

@@ -58,14 +58,13 @@ public class TrackListAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder hlder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case TYPE_ADD:
-                AddHolder holder = (AddHolder) hlder;
                 // At an ad position the list element is the AdView itself, moved into whatever
                 // container is being bound.
                 AdView adView = (AdView) tracks.get(position);
-                ViewGroup adContainer = (ViewGroup)holder.itemView;
+                ViewGroup adContainer = (ViewGroup) holder.itemView;
                 // A recycled container may still hold the ad from its previous binding, so it is
                 // emptied first to keep exactly one ad per row.
                 if (adContainer.getChildCount() > 0) adContainer.removeAllViews();
@@ -80,76 +79,76 @@ public class TrackListAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case TYPE_TRACK:
                 Track entry = (Track) tracks.get(position);
                 String name = entry.getName();
-                final TrackHolder _holder = (TrackHolder) hlder;
+                final TrackHolder trackHolder = (TrackHolder) holder;
                 // Only "drums" and "guitar" set an icon; for any other value the view keeps the
                 // icon it last showed. A null path throws NullPointerException in the switch.
                 switch (entry.getMusicPath()) {
                     case "drums":
-                        _holder.forWhat.setImageResource(R.drawable.drums_icon);
+                        trackHolder.forWhat.setImageResource(R.drawable.drums_icon);
                         break;
                     case "guitar":
-                        _holder.forWhat.setImageResource(R.drawable.guitar_icon);
+                        trackHolder.forWhat.setImageResource(R.drawable.guitar_icon);
                         break;
                 }
-                _holder.song_name.setText(name);
-                _holder.author_name.setText(entry.getAuthorName());
+                trackHolder.song_name.setText(name);
+                trackHolder.author_name.setText(entry.getAuthorName());
 
                 // The match is made by equals, and a null playedTrack marks no row.
                 if (playedTrack != null && playedTrack.equals(entry)) {
-                    _holder.playIndicator.setVisibility(View.VISIBLE);
+                    trackHolder.playIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    _holder.playIndicator.setVisibility(View.GONE);
+                    trackHolder.playIndicator.setVisibility(View.GONE);
                 }
 
                 //instruments parts
                 if (entry.getDrums()) {
                     // An alpha of 255 is fully opaque and 80 is about 31% (80 / 255), which dims
                     // the parts the track lacks.
-                    _holder.drums_label.getBackground().setAlpha(255);
+                    trackHolder.drums_label.getBackground().setAlpha(255);
                 } else {
-                    _holder.drums_label.getBackground().setAlpha(80);
+                    trackHolder.drums_label.getBackground().setAlpha(80);
                 }
                 if (entry.getLead()) {
-                    _holder.lead_label.getBackground().setAlpha(255);
+                    trackHolder.lead_label.getBackground().setAlpha(255);
                 } else {
-                    _holder.lead_label.getBackground().setAlpha(80);
+                    trackHolder.lead_label.getBackground().setAlpha(80);
                 }
                 if (entry.getRhythm()) {
-                    _holder.rhythm_label.getBackground().setAlpha(255);
+                    trackHolder.rhythm_label.getBackground().setAlpha(255);
                 } else {
-                    _holder.rhythm_label.getBackground().setAlpha(80);
+                    trackHolder.rhythm_label.getBackground().setAlpha(80);
                 }
                 if (entry.getVocals()) {
-                    _holder.vocal_label.getBackground().setAlpha(255);
+                    trackHolder.vocal_label.getBackground().setAlpha(255);
                 } else {
-                    _holder.vocal_label.getBackground().setAlpha(80);
+                    trackHolder.vocal_label.getBackground().setAlpha(80);
                 }
                 if (entry.getBass()) {
-                    _holder.bass_label.getBackground().setAlpha(255);
+                    trackHolder.bass_label.getBackground().setAlpha(255);
                 } else {
-                    _holder.bass_label.getBackground().setAlpha(80);
+                    trackHolder.bass_label.getBackground().setAlpha(80);
                 }
 
                 //show liked and downloaded
                 if (favoriteTracks.contains(entry)) {
-                    _holder.likeButton.setChecked(true);
+                    trackHolder.likeButton.setChecked(true);
                     // The downloaded flag is read from the matching element in favoriteTracks,
                     // found by equals, not from this row's own Track.
                     if (favoriteTracks.get(favoriteTracks.indexOf(entry)).getDownloaded()) {
-                        _holder.downloaded.setVisibility(View.VISIBLE);
+                        trackHolder.downloaded.setVisibility(View.VISIBLE);
                     } else {
-                        _holder.downloaded.setVisibility(View.GONE);
+                        trackHolder.downloaded.setVisibility(View.GONE);
                     }
                 } else {
-                    _holder.likeButton.setChecked(false);
-                    _holder.downloaded.setVisibility(View.GONE);
+                    trackHolder.likeButton.setChecked(false);
+                    trackHolder.downloaded.setVisibility(View.GONE);
                 }
 
                 // A count of zero or less hides the tabs icon.
                 if (entry.tabs_count > 0) {
-                    _holder.tabs.setVisibility(View.VISIBLE);
+                    trackHolder.tabs.setVisibility(View.VISIBLE);
                 } else {
-                    _holder.tabs.setVisibility(View.GONE);
+                    trackHolder.tabs.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -177,9 +176,7 @@ public class TrackListAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * calls clearTracks first to replace the list and notifies afterwards.
      */
     public void setTracks(ArrayList<Track> loadMore) {
-        ArrayList<Object> finalTracks = this.tracks;
-        finalTracks.addAll(loadMore);
-        this.tracks = finalTracks;
+        this.tracks.addAll(loadMore);
     }
 
     /**

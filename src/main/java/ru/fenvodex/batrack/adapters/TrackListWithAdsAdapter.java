@@ -62,7 +62,7 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder hlder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case TYPE_ADD:
                 // The ad row needs no binding because its holder already found the AdView when it
@@ -76,7 +76,6 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
                 }
                 Track entry = tracks.get(position);
                 String name = entry.getName();
-                final ViewHolder holder = hlder;
                 switch (entry.getMusicPath()) {
                     case "drums":
                         holder.forWhat.setImageResource(R.drawable.drums_icon);
@@ -167,8 +166,7 @@ public class TrackListWithAdsAdapter extends RecyclerView.Adapter<TrackListWithA
      * Appends without notifying observers; clearTracks is called first to replace the list.
      */
     public void setTracks(ArrayList<Track> loadMore) {
-        ArrayList<Track> finalTracks = this.tracks;
-        finalTracks.addAll(loadMore);
+        this.tracks.addAll(loadMore);
     }
 
 

@@ -35,7 +35,7 @@ public class CollectionListFragment extends Fragment implements
 {
     private RecyclerView recyclerView;
     private ArrayList<Collection> collections;
-    private CollectionListAdapter collectionPagerAdapter;
+    private CollectionListAdapter collectionListAdapter;
     /**
      * Set in onAttach and cleared in onDetach.
      */
@@ -132,12 +132,12 @@ public class CollectionListFragment extends Fragment implements
                     }
 
                     // Each load builds a new adapter rather than updating the old one.
-                    collectionPagerAdapter = new CollectionListAdapter(
+                    collectionListAdapter = new CollectionListAdapter(
                             collections,
                             CollectionListFragment.this);
 
                     if (recyclerView != null) {
-                        recyclerView.setAdapter(collectionPagerAdapter);
+                        recyclerView.setAdapter(collectionListAdapter);
                     }
 
                     if (viewFlipper != null) {

@@ -60,7 +60,7 @@ public class SearchListFragment extends AbstractTrackListFragment{
                 // loaded, notifyItemRangeInserted(20, 20).
                 int itemCount = trackListAdapter.getItemCount();
                 trackListAdapter.setTracks(paginatedTracks.getData());
-                int addedtCount = paginatedTracks.getLoadedDataSize();
+                int addedCount = paginatedTracks.getLoadedDataSize();
 
                 // On the first page an empty result shows the empty state; otherwise the list gets
                 // a full refresh.
@@ -72,7 +72,7 @@ public class SearchListFragment extends AbstractTrackListFragment{
                         trackListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    trackListAdapter.notifyItemRangeInserted(itemCount, addedtCount);
+                    trackListAdapter.notifyItemRangeInserted(itemCount, addedCount);
                 }
                 // A missing next page URL marks the last page; otherwise the cursor advances.
                 if (paginatedTracks.getNextPageUrl() != null) {

@@ -98,17 +98,17 @@ public class TrackListFragment extends AbstractTrackListFragment {
 
                 // The count is taken before setTracks and used as the insert position. With 20
                 // items shown and a page of 20 loaded, positions 20 to 39 are announced.
-                int itemsCategoryOffset = trackListAdapter.getItemCount();
+                int firstItemPosition = trackListAdapter.getItemCount();
 
                 trackListAdapter.setTracks(tracks.getData());
                 int loadedDataSize = tracks.getLoadedDataSize();
 
                 // The first page also calls loadAdd and refreshes the whole list.
-                if (itemsCategoryOffset == 0) {
+                if (firstItemPosition == 0) {
                     loadAdd();
                     trackListAdapter.notifyDataSetChanged();
                 } else {
-                    trackListAdapter.notifyItemRangeInserted(itemsCategoryOffset, loadedDataSize);
+                    trackListAdapter.notifyItemRangeInserted(firstItemPosition, loadedDataSize);
                 }
 
                 // A null next page URL marks the last page; nextUrl then keeps its previous value.

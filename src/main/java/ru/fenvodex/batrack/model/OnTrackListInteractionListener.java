@@ -7,6 +7,6 @@ public interface OnTrackListInteractionListener {
     /**
      * Both callbacks get the Track itself, so listeners need no lookup by position.
      */
-    void onEntryClick(View v, int id, Track track);
+    void onEntryClick(View v, int position, Track track);
     void onEntryLike(boolean active, Track track);
 }

@@ -40,7 +40,7 @@ public class PaginatedData {
                 return new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.valueOf(id))
                         .putString(CUSTOM_METADATA_TRACK_SOURCE,
-                                ((Track) data.get(i).getTracks().get(0)).getUrl())
+                                data.get(i).getTracks().get(0).getUrl())
                         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, data.get(i).getAuthorName())
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, data.get(i).getName())
                         .build();

@@ -264,14 +264,14 @@ public class Track implements Serializable {
         Pack all track instruments to a flag by flipping specified bit.
      */
     private int getInstrumentState() {
-        // Same bits as the STATE_ constants. For example, lead plus drums gives 1 | 16 = 17.
+        // For example, lead plus drums gives 1 | 16 = 17.
         int instruments = 0;
-        if (getLead()) instruments |= 1 << 0;
-        if (getBass()) instruments |= 1 << 2;
-        if (getRhythm()) instruments |= 1 << 1;
-        if (getVocals()) instruments |= 1 << 3;
-        if (getDrums()) instruments |= 1 << 4;
-        if (getKeys()) instruments |= 1 << 5;
+        if (getLead()) instruments |= STATE_LEAD;
+        if (getBass()) instruments |= STATE_BASS;
+        if (getRhythm()) instruments |= STATE_RHYTHM;
+        if (getVocals()) instruments |= STATE_VOCALS;
+        if (getDrums()) instruments |= STATE_DRUMS;
+        if (getKeys()) instruments |= STATE_KEYS;
 
         return instruments;
     }

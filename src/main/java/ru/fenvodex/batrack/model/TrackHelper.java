@@ -13,13 +13,13 @@ public class TrackHelper {
     public static String getLocalFolder(Context context) {
         // Android returns null here when external storage is not available. Every caller treats
         // that as "no local path".
-        File ps_dir_mp3 = context.getExternalFilesDir(null);
-        if (ps_dir_mp3 == null) return null;
+        File externalFilesDir = context.getExternalFilesDir(null);
+        if (externalFilesDir == null) return null;
         // Creates the tracks folder on the first call if it does not exist yet.
-        File ps_dir = new File(ps_dir_mp3.getPath() + File.separator + TrackHelper.TRACK_FOLDER);
-        if (!ps_dir.exists())
-            ps_dir.mkdirs();
-        return ps_dir.getPath();
+        File tracksDir = new File(externalFilesDir.getPath() + File.separator + TrackHelper.TRACK_FOLDER);
+        if (!tracksDir.exists())
+            tracksDir.mkdirs();
+        return tracksDir.getPath();
     }
 
     public static String getLocalTrackPath(Track track, Context c) {

@@ -4,5 +4,5 @@ package ru.fenvodex.batrack.activity.store;
  * Hilt entry point through which StoreActivity receives its injected fields.
  */
 public interface StoreActivity_GeneratedInjector {
-  void injectStoreActivity(StoreActivity StoreActivity);
+  void injectStoreActivity(StoreActivity storeActivity);
 }
