@@ -104,15 +104,15 @@ public abstract class AbstractTrackListActivity extends NavDrawerFragmentActivit
         initDrawer();
         initActionBar();
 
-        listFlipper = (ViewFlipper) findViewById(R.id.list_flipper);
+        listFlipper = findViewById(R.id.list_flipper);
 
-        searchFilter = (RelativeLayout) findViewById(R.id.search_filter_layout);
-        filterPathGroup = (RadioGroup) findViewById(R.id.filter_radio_group);
-        filterPathAllRadio = (AppCompatRadioButton) findViewById(R.id.filter_path_all);
-        filterPathGuitarRadio = (AppCompatRadioButton) findViewById(R.id.filter_guitar);
-        filterPathDrumsRadio = (AppCompatRadioButton) findViewById(R.id.filter_drums);
+        searchFilter = findViewById(R.id.search_filter_layout);
+        filterPathGroup = findViewById(R.id.filter_radio_group);
+        filterPathAllRadio = findViewById(R.id.filter_path_all);
+        filterPathGuitarRadio = findViewById(R.id.filter_guitar);
+        filterPathDrumsRadio = findViewById(R.id.filter_drums);
 
-        songsList = (RecyclerView) findViewById(R.id.song_lists);
+        songsList = findViewById(R.id.song_lists);
         songsList.setHasFixedSize(true);
 
         mLayoutManager = new WrapContentLinearLayoutManager(AbstractTrackListActivity.this);
@@ -141,7 +141,7 @@ public abstract class AbstractTrackListActivity extends NavDrawerFragmentActivit
         songsList.addOnScrollListener(recyclerViewOnScrollListener);
 
         // Load pull to refresh feature
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimary,
                 R.color.colorPrimaryDark, R.color.colorPrimary);

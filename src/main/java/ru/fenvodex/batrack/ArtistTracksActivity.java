@@ -16,7 +16,7 @@ public class ArtistTracksActivity extends MediaControllerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_artist_tracks);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // The toolbar was installed just above, so the support action bar is expected to be

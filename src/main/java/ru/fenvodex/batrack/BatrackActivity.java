@@ -225,13 +225,11 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
     }
 
     public int getAvailableListenings() {
-        BatrackApplication application = ((BatrackApplication) getApplication());
-        return application.getAvailableListenings();
+        return ((BatrackApplication) getApplication()).getAvailableListenings();
     }
 
     public boolean getIsSubscribtion() {
-        BatrackApplication application = ((BatrackApplication) getApplication());
-        return application.isPremium();
+        return ((BatrackApplication) getApplication()).isPremium();
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class MediaControllerActivity extends BatrackActivity implements
         mMediaBrowserCompat = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class),
                 mMediaBrowserCompatConnectionCallback, getIntent().getExtras());
 
-        if (FirebaseRemoteConfig.getInstance().getDouble("list_adv") == (double) 1)
+        if (FirebaseRemoteConfig.getInstance().getDouble("list_adv") == 1)
             shouldLoadAdd = true;
         else shouldLoadAdd = false;
 

@@ -130,7 +130,7 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
     }
 
     protected void initActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The support action bar exists only after setSupportActionBar above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -138,18 +138,18 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
     }
 
     protected void initDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
 
         navigationView.setNavigationItemSelectedListener(this);
         // All header widgets are taken from header view 0 of the navigation view.
-        coinCounter = (TextView) navigationView.getHeaderView(0).findViewById(R.id.coin_counter);
-        subDate = (TextView) navigationView.getHeaderView(0).findViewById(R.id.sub_date);
-        coinSubFlipper = (ViewFlipper) navigationView.getHeaderView(0).findViewById(R.id.nav_sub_flipper);
+        coinCounter = navigationView.getHeaderView(0).findViewById(R.id.coin_counter);
+        subDate = navigationView.getHeaderView(0).findViewById(R.id.sub_date);
+        coinSubFlipper = navigationView.getHeaderView(0).findViewById(R.id.nav_sub_flipper);
         navigationView.getHeaderView(0).findViewById(R.id.coin_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,14 +214,14 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
     }
 
     public void initTabs() {
-        tabsViewPager = (ViewPager) findViewById(R.id.tab_pager);
+        tabsViewPager = findViewById(R.id.tab_pager);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 
 
         tabsViewPager.setAdapter(mSectionsPagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(tabsViewPager);
 
     }

@@ -166,8 +166,8 @@ public class PlayerActivity extends BatrackActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         song = new Song();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarLayout = (AppBarLayout) findViewById(R.id.toolbar_box);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarLayout = findViewById(R.id.toolbar_box);
         setSupportActionBar(toolbar);
         // The launching intent's extras are passed to MusicService as root hints.
         mMediaBrowserCompat = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), mMediaBrowserCompatConnectionCallback, getIntent().getExtras());
@@ -214,7 +214,7 @@ public class PlayerActivity extends BatrackActivity implements
             }
         });
 
-        CardView controlLayout = (CardView) findViewById(R.id.controls_layout);
+        CardView controlLayout = findViewById(R.id.controls_layout);
         controlLayout.setClipChildren(false);
         controlLayout.setClipToPadding(false);
 
@@ -639,8 +639,8 @@ public class PlayerActivity extends BatrackActivity implements
         LayoutInflater inflater = this.getLayoutInflater();
         final View view = inflater.inflate(R.layout.dialog_rating, null);
         builder.setView(view);
-        final RatingBar rating = (RatingBar) view.findViewById(R.id.ratingbar);
-        final EditText ratingComment = (EditText) view.findViewById(R.id.rating_comment);
+        final RatingBar rating = view.findViewById(R.id.ratingbar);
+        final EditText ratingComment = view.findViewById(R.id.rating_comment);
 
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -50,7 +50,7 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         checkNotificationSubscriptions();
-        loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingText = findViewById(R.id.loading_text);
         startService(new Intent(StartActivity.this, BalanceService.class));
         // A recreated screen (savedInstanceState set) has already added the coins.
         if (savedInstanceState == null && getIntent().getExtras() != null) {

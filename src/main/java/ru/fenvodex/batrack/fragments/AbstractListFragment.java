@@ -43,8 +43,8 @@ public abstract class AbstractListFragment extends Fragment implements SwipeRefr
 
         View view = inflater.inflate(R.layout.fragment_track_list, container, false);
 
-        list = (RecyclerView) view.findViewById(R.id.song_lists);
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.list_flipper);
+        list = view.findViewById(R.id.song_lists);
+        viewFlipper = view.findViewById(R.id.list_flipper);
 
         list.setHasFixedSize(true);
 

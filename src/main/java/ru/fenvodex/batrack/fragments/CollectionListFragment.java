@@ -69,8 +69,8 @@ public class CollectionListFragment extends Fragment implements
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_collection_list,
                     container, false);
-            viewFlipper = (ViewFlipper) rootView.findViewById(R.id.list_flipper);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.collection_lists);
+            viewFlipper = rootView.findViewById(R.id.list_flipper);
+            recyclerView = rootView.findViewById(R.id.collection_lists);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         return rootView;

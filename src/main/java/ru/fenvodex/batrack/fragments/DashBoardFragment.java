@@ -74,8 +74,8 @@ public class DashBoardFragment extends Fragment implements CollectionPagerAdapte
         // viewFlipper pointing at the same views the request callback updates.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_dash_board, container, false);
-            pager = (ViewPager) rootView.findViewById(R.id.collecion_pager);
-            viewFlipper = (ViewFlipper) rootView.findViewById(R.id.collection_flipper);
+            pager = rootView.findViewById(R.id.collecion_pager);
+            viewFlipper = rootView.findViewById(R.id.collection_flipper);
         }
         return rootView;
     }

@@ -43,8 +43,8 @@ public class LastAddedFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_last_added, container, false);
-        list = (RecyclerView)view.findViewById(R.id.list);
-        viewFlipper = (ViewFlipper)view.findViewById(R.id.list_flipper);
+        list = view.findViewById(R.id.list);
+        viewFlipper = view.findViewById(R.id.list_flipper);
         list.setHasFixedSize(false);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Each view creation makes a new adapter; setFavorite and the load callback use the
@@ -56,7 +56,7 @@ public class LastAddedFragment extends Fragment{
             trackListAdapter.setOnClickListener((OnTrackListInteractionListener)getActivity());
         }
         list.setAdapter(trackListAdapter);
-        viewAll = (Button)view.findViewById(R.id.view_all_btn);
+        viewAll = view.findViewById(R.id.view_all_btn);
         viewAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -84,7 +84,7 @@ public class PlaybackControlsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playback_controls, container, false);
 
-        playPauseButton = (ImageButton) view.findViewById(R.id.play_pause);
+        playPauseButton = view.findViewById(R.id.play_pause);
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,10 +96,10 @@ public class PlaybackControlsFragment extends Fragment {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.player_controls_progress);
+        progressBar = view.findViewById(R.id.player_controls_progress);
 
-        songTitle = (TextView) view.findViewById(R.id.title);
-        songAuthorName = (TextView) view.findViewById(R.id.artist);
+        songTitle = view.findViewById(R.id.title);
+        songAuthorName = view.findViewById(R.id.artist);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,7 @@ class StoreViewModel @Inject constructor(
         // date before connecting.
         // isLoading is cleared only when a product list arrives without an error.
         _uiState.update { state ->
-            state.copy(isLoading = true, subTil = subscription, billingError = "").run {
-                this
-            }
+            state.copy(isLoading = true, subTil = subscription, billingError = "")
         }
 
         // Cancels every collector first, so calling this again restarts them and never leaves

@@ -125,7 +125,6 @@ class BillingRepositoryImpl @Inject constructor (
             description = input.description
 
             input.oneTimePurchaseOfferDetails?.let { offer ->
-                offer.formattedPrice
                 formattedPrice = offer.formattedPrice
                 priceAmountMicros = offer.priceAmountMicros
             }
