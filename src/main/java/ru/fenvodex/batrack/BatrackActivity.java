@@ -240,12 +240,12 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
         new AddToFavoriteTask().execute(track);
         downloadFile(track);
 
-        ((BatrackApplication) getApplication()).sendStat("favorite", track);
+        ((BatrackApplication) getApplication()).sendStat(BatrackApplication.METRIC_FAVORITE, track);
     }
 
     public void removeFromFavorite(Track track) {
         new RemoveFromFavoriteTask().execute(track);
-        ((BatrackApplication) getApplication()).sendStat("unfavorite", track);
+        ((BatrackApplication) getApplication()).sendStat(BatrackApplication.METRIC_UNFAVORITE, track);
     }
 
     public void updateFavoritesFromDb() {
@@ -260,7 +260,7 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
     protected long downloadFile(Track track) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The preference defaults to false, so nothing is downloaded until it is enabled.
-        boolean savingNeeded = prefs.getBoolean("download_favorites", false);
+        boolean savingNeeded = prefs.getBoolean(SettingsActivity.KEY_DOWNLOAD_FAVORITES, false);
         if (!savingNeeded) return 0;
 
         Uri uri = TrackHelper.getTrackLocalUri(track, getApplicationContext());
@@ -305,7 +305,7 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
                 case (PERMISSION_REQUEST_FOREGROUND_SERVICE):
                     // FOREGROUND_SERVICE exists only from API 28. Below that, nothing is
                     // requested.
-                    if (android.os.Build.VERSION.SDK_INT >= 28) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.FOREGROUND_SERVICE}, code);
                     }
@@ -357,7 +357,7 @@ public abstract class BatrackActivity extends RewardedVideoActivity implements P
 
     protected void checkPermissionStartForeground() {
         // Below API 28 there is no permission to check, so the method returns.
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                 return;
         }
         int permissionCheck = ContextCompat.checkSelfPermission(this,

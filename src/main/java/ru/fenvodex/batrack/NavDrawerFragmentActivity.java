@@ -86,7 +86,7 @@ public class NavDrawerFragmentActivity extends MediaControllerActivity implement
         // The receiver lives from onCreate to onDestroy; the action string must match the sender's
         // exactly.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ru.fenvodex.batrack.COIN_NEED_UPDATE");
+        intentFilter.addAction(BatrackApplication.COIN_NEED_UPDATE_BROADCAST);
 
         coinNeedUpdateReceiver = new CoinNeedUpdateReceiver();
 

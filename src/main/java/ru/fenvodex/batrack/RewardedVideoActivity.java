@@ -41,7 +41,7 @@ public abstract class RewardedVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ru.fenvodex.batrack.COIN_LOW");
+        intentFilter.addAction(BatrackApplication.COIN_LOW);
         needCoinLowDialogReceiver = new NeedCoinLowDialogReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(needCoinLowDialogReceiver, intentFilter);
 

@@ -179,9 +179,9 @@ public class StartActivity extends Activity implements PurchasesUpdatedListener 
         // подписку на новости отслеживаем в настройках
         boolean subscribed = prefs.getBoolean(SettingsActivity.KEY_SUBSCRIBE_NEWS, true);
         if (subscribed) {
-            FirebaseMessaging.getInstance().subscribeToTopic("news");
+            FirebaseMessaging.getInstance().subscribeToTopic(BatrackApplication.SUBSCRIPTION_TOPIC_NEWS);
         } else {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(BatrackApplication.SUBSCRIPTION_TOPIC_NEWS);
         }
     }
 

@@ -77,7 +77,7 @@ public class HistoryListFragment extends AbstractTrackListFragment{
         // Registered on each view creation and unregistered in onDestroyView, so every view
         // lifetime holds one registration.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(historyChangeReceiver, new IntentFilter(
-                "ru.fenvodex.batrack.history_change_notification"));
+                BatrackApplication.INTENT_ACTION_UPDATE_HISTORY));
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

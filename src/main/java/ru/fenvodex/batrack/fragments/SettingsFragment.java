@@ -109,10 +109,10 @@ public class SettingsFragment extends PreferenceFragment {
                     // A SwitchPreference delivers its new value as a Boolean, unboxed here.
                     boolean doSubscribe = (boolean) newValue;
                     if(doSubscribe){
-                        FirebaseMessaging.getInstance().subscribeToTopic("news");
+                        FirebaseMessaging.getInstance().subscribeToTopic(BatrackApplication.SUBSCRIPTION_TOPIC_NEWS);
                     }
                     else{
-                        FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(BatrackApplication.SUBSCRIPTION_TOPIC_NEWS);
                     }
                     // Returning true lets the switch store the new value. The topic
                     // (un)subscription is only started, not awaited.

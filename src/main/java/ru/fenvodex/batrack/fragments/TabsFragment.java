@@ -230,8 +230,8 @@ public class TabsFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
-                headers.put("reg", String.valueOf(reg));
-                headers.put("token", token);
+                headers.put(BatrackApplication.REQUEST_HEADER_USER_ID, String.valueOf(reg));
+                headers.put(BatrackApplication.REQUEST_HEADER_TOKEN, token);
                 return headers;
             }
         };

@@ -131,7 +131,7 @@ class StoreActivity : Hilt_StoreActivity(), ProductAdapter.OnItemClickListener {
             }else{
                 // Any non-IDLE state shows the dialog once; later states update it in place.
                 if(purchaseDialog?.isAdded?.not() == true){
-                    purchaseDialog?.show(supportFragmentManager, "CheckPurchaseDialog")
+                    purchaseDialog?.show(supportFragmentManager, CheckPurchaseFragment.TAG)
                 }
             }
             // Runs for every emission, including IDLE and while the dialog is not added.

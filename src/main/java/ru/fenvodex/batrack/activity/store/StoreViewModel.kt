@@ -89,7 +89,7 @@ class StoreViewModel @Inject constructor(
             val userId = preferences.getInt("userID", 0)
             repo.launchBillingFlow(activity, productId, userId)
         } catch (e: Exception) {
-            Log.e("StoreViewModel", "launchBillingFlow: ", e)
+            Log.e(TAG, "launchBillingFlow: ", e)
             // Launch failures go to logicError, kept separate from the connection and product
             // billingError.
             _uiState.update {
@@ -102,9 +102,9 @@ class StoreViewModel @Inject constructor(
         fetchJob?.cancel()
 
         fetchJob = viewModelScope.launch {
-            Log.d("StoreViewModel", "collectProductList")
+            Log.d(TAG, "collectProductList")
             repo.productsFlow.collect { productListInfo ->
-                Log.d("StoreViewModel", "collectProductList: $productListInfo")
+                Log.d(TAG, "collectProductList: $productListInfo")
                 if (productListInfo.errorMessage.isNotEmpty()) {
                     _uiState.update {
                         it.copy(
@@ -112,7 +112,7 @@ class StoreViewModel @Inject constructor(
                         )
                     }
                 } else {
-                    Log.d("StoreViewModel", "fetchProducts: $productListInfo")
+                    Log.d(TAG, "fetchProducts: $productListInfo")
                     val consumables = mutableListOf<StoreItemUiState>()
 
                     for (inAppItem in productListInfo.consumable) {

@@ -79,7 +79,7 @@ class Manager @Inject constructor(
             try {
                 api.submit(coins)
             } catch (e: Exception) {
-                Log.e("Manager", "syncBalance: ${e.message}")
+                Log.e(TAG, "syncBalance: ${e.message}")
             }
         }
     }

@@ -26,7 +26,7 @@ public class NotificationManager {
     public NotificationManager(Context context) {
         this.context = context;
         // Channels exist from API 26; creating an existing one again changes nothing.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Tracks",
                     android.app.NotificationManager.IMPORTANCE_LOW);
             context.getSystemService(android.app.NotificationManager.class).createNotificationChannel(channel);
