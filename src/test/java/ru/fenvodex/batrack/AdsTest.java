@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.fenvodex.batrack.fragments.TrackListFragment;
 
 /**
- * Job 10 and the New tab: track lists carry an ad row for non-subscribers and none for
+ * The track list screen and the New tab carry an ad row for non-subscribers and none for
  * subscribers.
  */
 @RunWith(RobolectricTestRunner.class)

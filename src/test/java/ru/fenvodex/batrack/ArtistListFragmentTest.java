@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the artist list pages, its search filters, and a cleared search pages through all again. */
+/** The artist list pages, its search filters, and a cleared search pages through all again. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistListFragmentTest {
 

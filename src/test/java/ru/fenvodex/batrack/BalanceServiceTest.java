@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import ru.fenvodex.batrack.service.BalanceService;
 
-/** Job 1: BalanceService sends the stored balance to the server once, then stops. */
+/** BalanceService sends the stored balance to the server once, then stops. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceServiceTest {
 

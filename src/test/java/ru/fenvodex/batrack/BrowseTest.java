@@ -21,7 +21,7 @@ import ru.fenvodex.batrack.adapters.TrackListAdsAdapter;
 import ru.fenvodex.batrack.model.Collection;
 import ru.fenvodex.batrack.model.Track;
 
-/** Jobs 3, 4 and 9: an artist and a collection open with their tracks. */
+/** An artist and a collection open with their tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

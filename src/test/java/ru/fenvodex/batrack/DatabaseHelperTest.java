@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.fenvodex.batrack.db.DatabaseHelper;
 import ru.fenvodex.batrack.model.Track;
 
-/** Job 17: a version 1 database is upgraded with its rows kept. */
+/** A version 1 database is upgraded with its rows kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 

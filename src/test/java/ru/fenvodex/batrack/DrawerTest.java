@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the main screen's drawer and its review dialog. */
+/** The main screen's drawer and its review dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=ru.fenvodex.batrack";

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.fenvodex.batrack.model.Track;
 import ru.fenvodex.batrack.model.TrackHelper;
 
-/** Job 8: liking in a track list, the favourites screen, and the download of a liked track. */
+/** Liking in a track list, the favourites screen, and the download of a liked track. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

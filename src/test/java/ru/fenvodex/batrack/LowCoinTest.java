@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.fenvodex.batrack.activity.store.StoreActivity;
 
-/** Job 12: on COIN_LOW a dialog offers a rewarded ad or the store. */
+/** On COIN_LOW a dialog offers a rewarded ad or the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LowCoinTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.fenvodex.batrack.adapters.TrackListAdapter;
 import ru.fenvodex.batrack.model.Track;
 
-/** Job 10: the track list screen pages, filters by instrument (kept in prefs) and searches. */
+/** The track list screen pages, filters by instrument (kept in prefs) and searches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the main screen's tabs and the drawer header that follows the wallet. */
+/** The main screen's tabs and the drawer header that follows the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

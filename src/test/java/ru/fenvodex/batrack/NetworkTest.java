@@ -25,7 +25,7 @@ import ru.fenvodex.batrack.fragments.CollectionListFragment;
 import ru.fenvodex.batrack.fragments.TrackListFragment;
 import ru.fenvodex.batrack.model.Track;
 
-/** Issue 5: after registration requests carry the stored id and token; play and like stats reach the server. */
+/** After registration requests carry the stored id and token; play and like stats reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SessionLink.LinkedSession.class, SessionLink.LinkedController.class,
         SessionLink.LinkedControls.class})

@@ -38,7 +38,7 @@ import ru.fenvodex.batrack.fragments.PlaybackControlsFragment;
 import ru.fenvodex.batrack.fragments.TrackListFragment;
 import ru.fenvodex.batrack.model.Track;
 
-/** Job 6: a tapped track plays through the media session. */
+/** A tapped track plays through the media session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SessionLink.LinkedSession.class, SessionLink.LinkedController.class,
         SessionLink.LinkedControls.class})

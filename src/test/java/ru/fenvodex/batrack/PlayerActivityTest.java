@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import ru.fenvodex.batrack.model.Track;
 import ru.fenvodex.batrack.service.MusicService;
 
-/** Job 7: the player screen, opened on stub-server track 101 (two tabs, sibling 102). */
+/** The player screen, opened on stub-server track 101 (two tabs, sibling 102). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SessionLink.LinkedSession.class, SessionLink.LinkedController.class,
         SessionLink.LinkedControls.class})

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.fenvodex.batrack.model.Track;
 import ru.fenvodex.batrack.model.TrackHelper;
 
-/** Job 11: the settings screen's actions and switches. */
+/** The settings screen's actions and switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     // Rows of xml/preferences, in order.

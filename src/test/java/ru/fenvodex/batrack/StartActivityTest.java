@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start screen registers, loads the config and opens the main screen. */
+/** The start screen registers, loads the config and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -28,7 +28,7 @@ import ru.fenvodex.batrack.model.Artist;
 import ru.fenvodex.batrack.model.Track;
 
 /**
- * Job 4: the new-tracks tab pages through the server's list and starts again from its first page on
+ * The new-tracks tab pages through the server's list and starts again from its first page on
  * return; a failed load shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)

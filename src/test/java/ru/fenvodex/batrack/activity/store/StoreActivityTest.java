@@ -52,7 +52,7 @@ import ru.fenvodex.batrack.data.api.billing.model.VerifyResponse;
 import ru.fenvodex.batrack.data.billing.impl.BillingRepositoryImpl;
 import ru.fenvodex.batrack.databinding.ActivityStoreBinding;
 
-/** Job 13: the store, each job from StoreActivity. */
+/** The store, each of its actions from StoreActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.fenvodex.batrack.BatrackApplication;
 import ru.fenvodex.batrack.TestSupport;
 
-/** Job 14: the wallet keeps balance and subscription date, broadcasts each change, sends the balance. */
+/** The wallet keeps balance and subscription date, broadcasts each change, sends the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
