@@ -65,7 +65,6 @@ public class DashBoardFragment extends Fragment implements CollectionPagerAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -44,8 +44,6 @@ public class TrackListFragment extends AbstractTrackListFragment {
 
         if (intent != null)
             handleIntent(intent);
-
-        getArguments();
     }
 
     private void handleIntent(Intent intent) {

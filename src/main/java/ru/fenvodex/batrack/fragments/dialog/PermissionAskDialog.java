@@ -30,7 +30,6 @@ public class PermissionAskDialog extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        getActivity().getLayoutInflater();
 
         builder.setTitle(R.string.permission_request_title)
                 .setMessage(text)
